@@ -341,7 +341,8 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                         g.drawString((topScores[i]) + "", 164, 82 + 17 * i + 40, Graphics.TOP | Graphics.RIGHT);
                     }
                     for (int i = 0; i < 5; i++) {
-                        g.drawString(topNames[i], 82, 82 + 17 * i + 40, Graphics.TOP | Graphics.LEFT);
+                        // A slot no record has filled holds null, which drawString refuses.
+                        if (topNames[i] != null) g.drawString(topNames[i], 82, 82 + 17 * i + 40, Graphics.TOP | Graphics.LEFT);
 
                     }
                     g.setColor(0xffffff);
