@@ -422,7 +422,6 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                     //loading menu
                     drawLoading(g);
                     gameCanvas.loadCommonImages();
-                    gameMode = 2;
                     menuIndex = 0;
                     System.out.println("menu to game" + interrupted);
                     // A fresh start resets the game and opens the level intro. A resume from the
@@ -434,6 +433,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                     } else {
                         pendingScreen = -10;
                     }
+                    gameMode = 2;
                     display.setCurrent(gameCanvas);
                     break;
 
