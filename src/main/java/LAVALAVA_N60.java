@@ -570,8 +570,6 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                             screenState = 888;
                             break;
                         case 1:
-                            // Unlike Start Game on the main menu, this also sets level back to 1,
-                            // because resetGame leaves level as it is.
                             level = 1;
                             stage = 1;
                             interrupted = false;
@@ -1070,7 +1068,11 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                             screenState = 999;
                             display.setCurrent(menuCanvas);
                         } else if (!playing) {
-                            fireAtKey(input);
+                            // The run loop's updateGame nulls bomb slots too, so the search holds
+                            // the same lock.
+                            synchronized (LAVALAVA_N60.this) {
+                                fireAtKey(input);
+                            }
                         }
                     }
                     break;
@@ -2249,7 +2251,8 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
 
     /**
      * Runs at launch and again on every resume, each time restarting at the loading bar. display
-     * is fetched and set only on the first call.
+     * is fetched only on the first call. A resume from gameplay hands the display back to
+     * menuCanvas, which the loading bar paints on.
      */
     public void startApp() {
         frame = 0;
@@ -2258,6 +2261,8 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
         screenState = -1;
         if (display == null) {
             display = Display.getDisplay(this);
+            display.setCurrent(menuCanvas);
+        } else if (display.getCurrent() == gameCanvas) {
             display.setCurrent(menuCanvas);
         }
     }
@@ -2277,12 +2282,13 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
     }
 
     /**
-     * Prepares a new game: stage, frame and totalScore go back to their start values, and
-     * paused/playing become the waiting state. level is left as it is. bombs stays null until the
+     * Prepares a new game: level, stage, frame and totalScore go back to their start values, and
+     * paused/playing become the waiting state. bombs stays null until the
      * stage loader allocates it. Until then, pendingScreen -1 keeps the gameplay paint away from
      * it, and playing true keeps updateGame away from it.
      */
     public final void resetGame() {
+        level = 1;
         stage = 1;
         frame = 0;
         totalScore = 0;
@@ -2409,9 +2415,10 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
     }
 
     /**
-     * Advances bombs and ashes by one tick for the current gameMode.
+     * Advances bombs and ashes by one tick for the current gameMode. It runs on the run loop's
+     * thread, so it shares a lock with the paint and key code that read the same slots.
      */
-    public final void updateGame() {
+    public final synchronized void updateGame() {
         switch (gameMode) {
             case 0:
                 if (frame % 5 == 0) {
@@ -2577,7 +2584,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
      * A bomb's kind selects its image and its column gives the x position. y is the bomb's top
      * edge.
      */
-    public final void drawBombs(Graphics g) {
+    public final synchronized void drawBombs(Graphics g) {
         for (int l = 0; l < bombs.length; l++) {
             if (bombs[l] != null) {
                 g.drawImage(bombImages[bombs[l].kind], columnX[bombs[l].column], bombs[l].y, Graphics.LEFT | Graphics.TOP);
@@ -2588,7 +2595,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
 
     }
 
-    public final void drawAshes(Graphics g) {
+    public final synchronized void drawAshes(Graphics g) {
         for (int l = 0; l < ashes.length; l++) {
             if (ashes[l] != null) {
                 g.drawImage(ashImages[ashes[l].frame], ashes[l].x, ashes[l].y, Graphics.LEFT | Graphics.TOP);

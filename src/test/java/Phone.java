@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -85,12 +86,15 @@ final class Phone {
     }
 
     /**
-     * Start Game from the main menu, then select on the level intro: the stage runs.
+     * Start Game from the main menu, which opens level 1's intro whatever level the last game
+     * reached; then, as if the levels before it had been cleared, select starts the given level.
      */
-    static void startStage(LAVALAVA_N60 game) {
+    static void startStage(LAVALAVA_N60 game, int level) {
         mainMenu(game);
         game.menuCanvas.keyPressed(53);
         waitFor("the level intro", () -> game.display.getCurrent() == game.gameCanvas && game.pendingScreen == -1);
+        assertEquals("Start Game opens level 1", 1, game.level);
+        game.level = level;
         game.gameCanvas.keyPressed(53);
         waitFor("the stage to run", () -> game.pendingScreen == 0 && game.paused && !game.playing);
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class PlayTest {
 
@@ -28,9 +30,8 @@ public class PlayTest {
 
     @Test
     public void startGameReachesARunningLevelOneStage() {
-        game.level = 1;
-        Phone.startStage(game);
-        assertEquals(1, game.level);
+        game.level = 3; // where a game that ended at level 3 leaves it
+        Phone.startStage(game, 1);
         assertEquals(1, game.stage);
         assertEquals(34, game.buildings.length);
         assertEquals(60, game.timeLeft);
@@ -46,8 +47,7 @@ public class PlayTest {
 
     @Test
     public void aDigitDestroysTheLowestBombOfItsKindAndScores() {
-        game.level = 1;
-        Phone.startStage(game);
+        Phone.startStage(game, 1);
         game.totalScore = 40;
         pauseWithEmptySky();
         Bomb high = game.bombs[12] = new Bomb(game, 2, 50, 0, 7);
@@ -64,8 +64,7 @@ public class PlayTest {
 
     @Test
     public void aBombThatLandsBurnsTheTopBuildingOfItsColumn() {
-        game.level = 1;
-        Phone.startStage(game);
+        Phone.startStage(game, 1);
         pauseWithEmptySky();
         int top = game.columnTop[6];
         game.bombs[10] = new Bomb(game, 6, top - 37, 1, 4);
@@ -87,8 +86,7 @@ public class PlayTest {
 
     @Test
     public void hashPausesAndStarOpensThePauseMenu() {
-        game.level = 1;
-        Phone.startStage(game);
+        Phone.startStage(game, 1);
         game.gameCanvas.keyPressed(35);
         assertTrue("paused", game.playing);
         game.gameCanvas.keyPressed(35);
@@ -128,9 +126,18 @@ public class PlayTest {
     }
 
     @Test
+    public void aResumeFromAStageRestartsAtTheLoadingBar() throws Exception {
+        Phone.startStage(game, 1);
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(game);
+        phone.pauseApp();
+        phone.startApp();
+        Phone.waitFor("the loading bar to end", () -> LAVALAVA_N60.screenState == 0);
+        assertSame(game.menuCanvas, game.display.getCurrent());
+    }
+
+    @Test
     public void timeUpWithAHundredClearsTheStageAndStageFourOpensTheNextLevel() {
-        game.level = 2;
-        Phone.startStage(game);
+        Phone.startStage(game, 2);
         assertEquals("levels 2 and 3 have the larger city", 47, game.buildings.length);
         game.levelScore = 100;
         game.timeLeft = 1;
@@ -153,15 +160,14 @@ public class PlayTest {
 
     @Test
     public void timeUpUnderAHundredAndThirtyBuildingsLostEndTheGame() {
-        game.level = 1;
-        Phone.startStage(game);
+        Phone.startStage(game, 1);
         game.levelScore = 99;
         game.timeLeft = 1;
         Phone.waitFor("GAME OVER", () -> game.pendingScreen == 1);
         game.gameCanvas.keyPressed(53);
         assertEquals("the submit prompt", 2, game.pendingScreen);
 
-        Phone.startStage(game);
+        Phone.startStage(game, 1);
         pauseWithEmptySky();
         game.buildingHits = 29;
         game.bombs[10] = new Bomb(game, 0, game.columnTop[0] - 37, 1, 4);
@@ -175,8 +181,7 @@ public class PlayTest {
 
     @Test
     public void levelFourStageFourEndsInGameComplete() {
-        game.level = 4;
-        Phone.startStage(game);
+        Phone.startStage(game, 4);
         assertNotNull(game.carLaneA);
         game.stage = 4;
         game.timeLeft = 1;
