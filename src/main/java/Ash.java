@@ -6,7 +6,7 @@ final class Ash{
     int x, y, frame;
     int speed;
 
-    public Ash(LAVALAVA_N60 twoThousand_8, int xpos, int ymovespeed, int frame) {
+    public Ash(LAVALAVA_N60 game, int xpos, int ymovespeed, int frame) {
         this.x = xpos;
         this.y = 0;
         this.speed = ymovespeed;

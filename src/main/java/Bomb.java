@@ -6,7 +6,7 @@ final class Bomb {
     int column, y;
     int speed, kind;
 
-    public Bomb(LAVALAVA_N60 twoThousand_8, int col, int vy,int vspeed, int kind) {
+    public Bomb(LAVALAVA_N60 game, int col, int vy,int vspeed, int kind) {
         this.kind=kind;
         this.speed=vspeed;
         this.column=col;
