@@ -1086,12 +1086,12 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                         case 42:
                         case -5:
                             // yup - proceed
-                            showSubmitScoreOf(LAVALAVA_N60.this, true);
+                            showSubmitScore(true);
                             break;
                         case -7:
                         case 35:
                             // nah
-                            showSubmitScoreOf(LAVALAVA_N60.this, false);
+                            showSubmitScore(false);
                             break;
                     }
                     break;
@@ -2624,12 +2624,5 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
             }
 
         }
-    }
-
-    /**
-     * A static bridge that lets PlayCanvas reach the private showSubmitScore.
-     */
-    static void showSubmitScoreOf(LAVALAVA_N60 aThis, boolean b) {
-        aThis.showSubmitScore(b);
     }
 }
