@@ -812,11 +812,11 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
 
                         }
                     }
-                    // Losing 30 buildings ends the game at once. endLevelIntro sets playing to
+                    // Losing 30 buildings ends the game at once. stopStage sets playing to
                     // true, which stops the run loop's updates.
                     if (buildingHits == 30) {
                         pendingScreen = 1;
-                        endLevelIntro();
+                        stopStage();
                         paused = false;
                         gameCanvas.repaint();
                         break;
@@ -844,7 +844,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
 
                 case -20:
                     //level end, summary
-                    endLevelIntro();
+                    stopStage();
                     if (stage == 4) {
                         drawMessagePanel(g, 2);
                     } else {
@@ -1105,7 +1105,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
          */
         private void advanceScreen() {
             if (pendingScreen == 0 && !paused && playing) {
-                beginLevelIntro();
+                startStage();
             } else {
                 if (pendingScreen == 1 || pendingScreen == -30) {
                     pendingScreen = 2;
@@ -2557,7 +2557,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
     /**
      * Starts a stage running: paused true with playing false is the state the run loop advances.
      */
-    public final void beginLevelIntro() {
+    public final void startStage() {
         paused = true;
         playing = false;
     }
@@ -2565,7 +2565,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
     /**
      * Stops updates when a stage ends.
      */
-    public final void endLevelIntro() {
+    public final void stopStage() {
         playing = true;
     }
 
