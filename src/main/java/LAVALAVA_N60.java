@@ -63,7 +63,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
     String[] messageLines;
     /**
      * columnX, columnLives and columnTop are parallel arrays indexed by a bomb's 0-based column.
-     * These 8-column defaults serve only the intro animation; setupStage1 and setupStage2 replace
+     * These 8-column defaults serve only the intro animation; setupLayout1 and setupLayout2 replace
      * all three.
      */
     int[] columnX = {34, 56, 77, 113, 128, 145, 167, 183};
@@ -881,30 +881,30 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                         // gameplay paints.
                         paused = true;
                         playing = false;
-                        // Stage 1 builds the city from scratch. Levels 1 and 4 share setupStage1's
-                        // layout, and levels 2 and 3 share setupStage2's. Each image loader fills
+                        // Stage 1 builds the city from scratch. Levels 1 and 4 share setupLayout1's
+                        // layout, and levels 2 and 3 share setupLayout2's. Each image loader fills
                         // animationFrames with the size that layout indexes: 26 frames for
-                        // setupStage1, 41 for setupStage2.
+                        // setupLayout1, 41 for setupLayout2.
                         if (stage == 1) {
                             switch (level) {
                                 case 1:
-                                    setupStage1();
-                                    loadStage1Images();
+                                    setupLayout1();
+                                    loadLevel1Images();
                                     break;
 
                                 case 2:
-                                    setupStage2();
-                                    loadStage2Images();
+                                    setupLayout2();
+                                    loadLevel2Images();
                                     break;
 
                                 case 3:
-                                    setupStage2();
-                                    loadStage3Images();
+                                    setupLayout2();
+                                    loadLevel3Images();
                                     break;
 
                                 case 4:
-                                    setupStage1();
-                                    loadStage4Images();
+                                    setupLayout1();
+                                    loadLevel4Images();
                                     break;
                             }
                         } else {
@@ -918,18 +918,18 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                         // resume after returning from the pause menu
                         switch (level) {
                             case 1:
-                                loadStage1Images();
+                                loadLevel1Images();
                                 break;
                             case 2:
-                                loadStage2Images();
+                                loadLevel2Images();
                                 break;
 
                             case 3:
-                                loadStage3Images();
+                                loadLevel3Images();
                                 break;
 
                             case 4:
-                                loadStage4Images();
+                                loadLevel4Images();
                                 break;
                         }
                         interrupted = false;
@@ -1150,7 +1150,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
          * + 4 × 4 = 34) equals the building count. updateGame relies on this pairing to find the
          * building to remove.
          */
-        private void setupStage1() {
+        private void setupLayout1() {
             timeLeft = 60;
             buildingHits = 0;
             levelScore = 0;
@@ -1169,7 +1169,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
             columnTop = new int[]{197, 196, 197, 236, 237, 237, 216, 216, 217, 217};
             buildings = new Building[34];
             // Within a column, entries run from the top building (highest life) downward.
-            // imageIndex points into the 26 frames (0 to 25) from loadStage1Frames.
+            // imageIndex points into the 26 frames (0 to 25) from loadLayout1Frames.
             buildings[0] = new Building() {
                 {
                     imageIndex = 0;
@@ -1556,9 +1556,9 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
         /**
          * Layout for levels 2 and 3: 15 columns and 47 buildings. The lives sum to 13 × 3 + 2 × 4
          * = 47, matching the building count, with the same top-to-bottom life order as
-         * setupStage1.
+         * setupLayout1.
          */
-        private void setupStage2() {
+        private void setupLayout2() {
             timeLeft = 60;
             buildingHits = 0;
             levelScore = 0;
@@ -1572,7 +1572,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
             columnX = new int[]{48, 75, 95, 107, 120, 132, 146, 65, 76, 90, 32, 43, 51, 160, 187};
             columnTop = new int[]{234, 235, 220, 219, 226, 235, 234, 214, 209, 216, 236, 232, 236, 232, 233};
             buildings = new Building[47];
-            // imageIndex values here reach 40, within the 41 frames of loadStage2Frames.
+            // imageIndex values here reach 40, within the 41 frames of loadLayout2Frames.
             buildings[0] = new Building() {
                 {
                     imageIndex = 0;
@@ -2127,9 +2127,9 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
         }
 
         /**
-         * Level 1 images. animationFrames gets the 26-entry set that setupStage1 indexes.
+         * Level 1 images. animationFrames gets the 26-entry set that setupLayout1 indexes.
          */
-        private void loadStage1Images() {
+        private void loadLevel1Images() {
             try {
                 // level 1
 
@@ -2138,32 +2138,32 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                 trainFront = Image.createImage("/LEVEL1/L1-train1.png");
                 trainBack = Image.createImage("/LEVEL1/L1-train2.png");
                 // load animation frames for buildings
-                loadStage1Frames();
+                loadLayout1Frames();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         }
 
         /**
-         * Level 2 images, with the 41-entry frame set that setupStage2 indexes.
+         * Level 2 images, with the 41-entry frame set that setupLayout2 indexes.
          */
-        private void loadStage2Images() {
+        private void loadLevel2Images() {
             try {
                 carImage = Image.createImage("/LEVEL2/L2-car.png");
                 fireImageA = Image.createImage("/fire01.png");
                 fireImageB = Image.createImage("/fire02.png");
                 mountainImage = Image.createImage("/LEVEL2/L2-mount.png");
                 smokeImage = Image.createImage("/LEVEL2/L2-smoke.png");
-                loadStage2Frames();
+                loadLayout2Frames();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         }
 
         /**
-         * Level 3 reuses setupStage2's layout, so it loads the same 41-entry frame set.
+         * Level 3 reuses setupLayout2's layout, so it loads the same 41-entry frame set.
          */
-        private void loadStage3Images() {
+        private void loadLevel3Images() {
             try {
                 mountainImage = Image.createImage("/LEVEL3/L3_mount.png");
                 smokeImage = Image.createImage("/LEVEL3/L3_smoke.png");
@@ -2171,23 +2171,23 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                 giraffeImages[0] = Image.createImage("/LEVEL3/L3_giraffe1.png");
                 giraffeImages[1] = Image.createImage("/LEVEL3/L3_giraffe2.png");
                 giraffeImages[2] = Image.createImage("/LEVEL3/L3_giraffe3.png");
-                loadStage2Frames();
+                loadLayout2Frames();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         }
 
         /**
-         * Level 4 reuses setupStage1's layout and its 26 frames.
+         * Level 4 reuses setupLayout1's layout and its 26 frames.
          */
-        private void loadStage4Images() {
+        private void loadLevel4Images() {
             try {
                 mountainImage = Image.createImage("/LEVEL4/L4_mount.png");
                 smokeImage = Image.createImage("/LEVEL4/L4_smoke.png");
                 carLaneA = Image.createImage("/LEVEL4/L4_car1.png");
                 carLaneB = Image.createImage("/LEVEL4/L4_car2.png");
                 carLaneC = Image.createImage("/LEVEL4/L4_car3.png");
-                loadStage1Frames();
+                loadLayout1Frames();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -2195,9 +2195,9 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
 
         /**
          * Slots 0–8, 9–17 and 18–25 hold three groups of files, each numbered from 1. imageIndex
-         * in setupStage1 relies on this order.
+         * in setupLayout1 relies on this order.
          */
-        private void loadStage1Frames() {
+        private void loadLayout1Frames() {
             try {
                 animationFrames = new Image[26];
                 for (int i = 0; i < 9; i++) {
@@ -2216,10 +2216,10 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
         }
 
         /**
-         * Slots 0–5 come from the level 3 folder and slots 6–40 from level 2. setupStage2's
+         * Slots 0–5 come from the level 3 folder and slots 6–40 from level 2. setupLayout2's
          * imageIndex relies on this order.
          */
-        private void loadStage2Frames() {
+        private void loadLayout2Frames() {
             try {
                 // include lv3
                 animationFrames = new Image[41];
@@ -2459,7 +2459,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                 for (int k = 0; k < 15; k++) {
                     if (bombs[k] != null) {
                         // A bomb hits when its y passes 38 px above its column's top. In
-                        // setupStage1, column 0 has top 197, so a bomb hits once y exceeds 159.
+                        // setupLayout1, column 0 has top 197, so a bomb hits once y exceeds 159.
                         if (bombs[k].y > columnTop[bombs[k].column] - 38) {
                             // In a column with 3 lives, the first hit leaves 2 and removes the
                             // building whose life is 3, the top one. Each later hit takes the next
