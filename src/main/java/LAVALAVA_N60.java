@@ -449,20 +449,20 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
         }
 
         /**
-         * Key codes 50, 56, 53, 42 and 35 are the '2', '8', '5', '*' and '#' number-pad keys, so
-         * those keys mirror the negative navigation and soft-key codes.
+         * The '2', '8', '5', '*' and '#' number-pad keys mirror the negative navigation and soft-key
+         * codes.
          */
         public final void keyPressed(int keyCode) {
             switch (keyCode) {
                 // On any menu screen, including the pause menu, the right soft key or '#' returns
                 // to the main menu.
                 case -7://-7  35
-                case 35:
+                case KEY_POUND:
                     screenState = 1;
                     break;
 
                 case -2://-2 & 56
-                case 56:
+                case KEY_NUM8:
                     switch (screenState) {
                         case 1:
                             // Wraps to the first item after the last. menuIndex is shared by both
@@ -477,7 +477,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                     break;
 
                 case -1:// -1 & 50
-                case 50:
+                case KEY_NUM2:
                     switch (screenState) {
                         case 1:
                             // At index 0, menuIndex + length - 1 is simply length - 1, the last
@@ -492,9 +492,9 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                     break;
 
                 case -6://-6 42
-                case 42:
+                case KEY_STAR:
                 case -5://-5  53
-                case 53:
+                case KEY_NUM5:
                     activateMenuItem();
                     break;
                 default:
@@ -1001,7 +1001,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                 case -30:
                 case 1:
                     // end game
-                    if (input == -5 || input == 53) {
+                    if (input == -5 || input == KEY_NUM5) {
                         advanceScreen();
                     }
                     break;
@@ -1010,7 +1010,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                 // otherwise the next stage loads with the city as it is.
                 case -20:
                     // level end: next stage or next level
-                    if (input == -5 || input == 53) {
+                    if (input == -5 || input == KEY_NUM5) {
                         if (stage == 4) {
                             level++;
                             stage = 1;
@@ -1026,7 +1026,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                     // asking start next after level
                     switch (input) {
                         case -5://-5 & 53
-                        case 53:
+                        case KEY_NUM5:
                             pendingScreen = -10;
                             break;
                         default:
@@ -1039,7 +1039,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                     if (paused == false) {
                         switch (input) {
                             case -6://-6
-                            case 42:
+                            case KEY_STAR:
                                 // pause menu display
                                 interrupted = true;
                                 // gameMode 1 stops the run loop from updating or repainting while
@@ -1050,7 +1050,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                                 display.setCurrent(menuCanvas);
                                 break;
                             case -5:
-                            case 53:
+                            case KEY_NUM5:
                                 advanceScreen();
 
                                 break;
@@ -1059,9 +1059,9 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                         // While running or paused, '#' or the right soft key toggles between the
                         // two. The left soft key or '*' opens the pause menu with playing forced
                         // to true so updates stop. Any other key while running fires at a bomb.
-                        if (input == -7 || input == 35) {
+                        if (input == -7 || input == KEY_POUND) {
                             playing = !playing;
-                        } else if (input == -6 || input == 42) {
+                        } else if (input == -6 || input == KEY_STAR) {
                             interrupted = true;
                             gameMode = 1;
                             playing = true;
@@ -1083,13 +1083,13 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
                     // submit option
                     switch (input) {
                         case -6:
-                        case 42:
+                        case KEY_STAR:
                         case -5:
                             // yup - proceed
                             showSubmitScore(true);
                             break;
                         case -7:
-                        case 35:
+                        case KEY_POUND:
                             // nah
                             showSubmitScore(false);
                             break;
@@ -1114,7 +1114,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
         }
 
         /**
-         * Number keys report 48 to 57 for '0' to '9', so input - 48 is the digit that is matched
+         * Number keys report KEY_NUM0 to KEY_NUM9 in order, so input - KEY_NUM0 is the digit matched
          * against bomb kind. Of the matching bombs, the one with the largest y, nearest the
          * buildings, is destroyed. Index 100 marks no match.
          */
@@ -1124,7 +1124,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
             int points = 0;
             int index = 100;
             for (int i = 0; i < 15; i++) {
-                if (bombs[i] != null && bombs[i].kind == (input - 48)) {
+                if (bombs[i] != null && bombs[i].kind == (input - KEY_NUM0)) {
                     // points starts at 0, so only a bomb with y above 0 can be picked. Bombs spawn
                     // at -20 and qualify once they fall past 0.
                     if (bombs[i].y > points) {
