@@ -1121,14 +1121,14 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
         private void fireAtKey(int input) {
 
             // destroy the lowest bomb showing the pressed digit
-            int points = 0;
+            int lowestY = 0;
             int index = 100;
             for (int i = 0; i < 15; i++) {
                 if (bombs[i] != null && bombs[i].kind == (input - KEY_NUM0)) {
-                    // points starts at 0, so only a bomb with y above 0 can be picked. Bombs spawn
+                    // lowestY starts at 0, so only a bomb with y above 0 can be picked. Bombs spawn
                     // at -20 and qualify once they fall past 0.
-                    if (bombs[i].y > points) {
-                        points = bombs[i].y;
+                    if (bombs[i].y > lowestY) {
+                        lowestY = bombs[i].y;
                         index = i;
                     }
                 }
@@ -1137,8 +1137,8 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
             if (index != 100) {
                 // Lower bombs score more. A bomb at y 150 gives 150 / 10 + 5 = 20 points, added to
                 // both levelScore and totalScore.
-                levelScore += points / 10 + 5;
-                totalScore += points / 10 + 5;
+                levelScore += lowestY / 10 + 5;
+                totalScore += lowestY / 10 + 5;
                 bombs[index] = null;
             }
 
