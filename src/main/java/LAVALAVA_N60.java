@@ -2574,8 +2574,7 @@ public class LAVALAVA_N60 extends MIDlet implements Runnable {
      * totalScore and this MIDlet.
      */
     private void showSubmitScore(boolean startSubmit) {
-        ScoreSubmitScreen sb = new ScoreSubmitScreen(startSubmit, totalScore, this);
-        display.setCurrent(sb);
+        display.setCurrent(new ScoreSubmitScreen(startSubmit, totalScore, this));
 
 
     }
