@@ -101,7 +101,7 @@ final class GlobalScorecard extends FullCanvas implements Runnable {
      * The right soft key or '#' returns to the main menu, as on the other info screens.
      */
     public final void keyPressed(int keyCode) {
-        if (keyCode == -7 || keyCode == 35) {
+        if (keyCode == -7 || keyCode == KEY_POUND) {
             LAVALAVA_N60.screenState = 1;
             midlet.display.setCurrent(midlet.menuCanvas);
         }
